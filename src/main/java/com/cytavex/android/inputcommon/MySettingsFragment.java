@@ -9,7 +9,7 @@ import android.preference.PreferenceFragment;
 import com.cytavex.android.inputsql.InputModel;
 import com.cytavex.android.inputsql.SqlSource;
 import com.cytavex.android.prestigiokeys.R;
-import com.cytavex.android.prestigiokeys.SoftKeyboard;
+import com.cytavex.android.prestigiokeys.CytavexKeyboard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class MySettingsFragment extends PreferenceFragment {
 						ss.updateEnabel(inp.getLocale(), true);
 						chek.setChecked(true);
 						inp.setEnabeled("1");
-						SoftListener l = SoftKeyboard.getSl();
+						SoftListener l = CytavexKeyboard.getSl();
 						if(l != null){
 							l.saveCurrentLang(inp.getLocale(), context);
 						}
@@ -104,7 +104,7 @@ public class MySettingsFragment extends PreferenceFragment {
 						ss.updateEnabel(inp.getLocale(), false);
 						chek.setChecked(false);
 						inp.setEnabeled("0");
-						SoftListener l = SoftKeyboard.getSl();
+						SoftListener l = CytavexKeyboard.getSl();
 						if(l != null){
 							// fall back to the first still enabled language, or English
 							ArrayList<InputModel> inps = ss.getEnabelLang();
@@ -130,7 +130,7 @@ public class MySettingsFragment extends PreferenceFragment {
 	
 	 @Override
 	public void onDestroy() {
-		SoftListener sl = SoftKeyboard.getSl();
+		SoftListener sl = CytavexKeyboard.getSl();
 		if(sl != null){
 			 // Tells the keyboard that the language set may have changed once the screen goes
 			 // away.
