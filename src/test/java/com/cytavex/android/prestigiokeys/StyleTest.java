@@ -1,0 +1,110 @@
+package com.cytavex.android.prestigiokeys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceFragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.cytavex.android.inputcommon.StyleSettingsFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+
+public class StyleTest extends KeyboardTestCase {
+
+	@Before
+	public void runTasksAtOnce() {
+		ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
+			@Override
+			public void execute(Runnable command) {
+				command.run();
+			}
+		});
+	}
+
+	static StyleTestActivity gallery() {
+		StyleTestActivity activity = Robolectric.buildActivity(StyleTestActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	static View page(ViewGroup pager, String name) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			if (name.equals(((TextView) page.findViewById(R.id.gal_txt)).getText().toString()))
+				return page;
+		}
+		return null;
+	}
+
+	static void set(View page) {
+		page.findViewById(R.id.btn_set).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void chosenStyleRedrawsTheRunningKeyboard() {
+		startKeyboard();
+		LatinKeyboardView before = service.mInputView;
+		PreferenceFragment styles = LanguageTest.showFragment(StyleSettingsFragment.class.getName());
+		assertTrue(((CheckBoxPreference) styles.getPreferenceScreen().getPreference(4)).isChecked());
+		LanguageTest.tap(styles, 1);
+		for (int i = 0; i < 10; i++)
+			assertEquals(i == 1, ((CheckBoxPreference) styles.getPreferenceScreen().getPreference(i)).isChecked());
+		assertEquals(2, Preferences.getCurrentStyle(service));
+		assertNotSame(before, service.mInputView);
+		assertEquals(service.getColor(R.color.rubi_red), ((ColorDrawable) service.mInputView.getBackground()).getColor());
+		assertEquals(KeyboardHelper.mQwertyKeyboard, service.mInputView.getKeyboard());
+
+		MAdapter languages = new MAdapter(service);
+		Preferences.setStyle(1, service);
+		assertEquals(Color.WHITE, languages.textColor);
+		assertEquals(Color.BLACK, new MAdapter(service).textColor);
+	}
+
+	@Test
+	public void galleryPagerSetsTheStyleOfThePageShown() {
+		Preferences.setStyle(3, RuntimeEnvironment.getApplication());
+		StyleTestActivity activity = gallery();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals(View.VISIBLE, page(pager, "Transy").findViewById(R.id.is_current).getVisibility());
+
+		pager.setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		View amazing = page(pager, "Amazing");
+		set(amazing);
+		assertEquals(4, Preferences.getCurrentStyle(activity));
+		assertEquals(View.VISIBLE, amazing.findViewById(R.id.is_current).getVisibility());
+		assertEquals(View.GONE, page(pager, "Transy").findViewById(R.id.is_current).getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void largeScreensShowTheGalleryAsAGrid() {
+		StyleTestActivity activity = gallery();
+		GridView grid = (GridView) activity.findViewById(R.id.style_grid);
+		assertEquals(10, grid.getAdapter().getCount());
+		View winstyle = grid.getAdapter().getView(9, null, grid);
+		set(winstyle);
+		assertEquals(10, Preferences.getCurrentStyle(activity));
+		assertEquals(View.VISIBLE, winstyle.findViewById(R.id.is_current).getVisibility());
+	}
+}
