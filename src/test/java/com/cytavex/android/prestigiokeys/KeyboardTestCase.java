@@ -58,9 +58,10 @@ public abstract class KeyboardTestCase {
 			service.onKey(code, null);
 	}
 
+	/** Presses the keys of the keyboard shown that carry these characters. */
 	void type(String letters) {
 		for (int i = 0; i < letters.length(); i++)
-			type(letters.charAt(i));
+			type(key(service.mInputView.getKeyboard(), letters.charAt(i)).codes[0]);
 	}
 
 	String text() {

@@ -83,13 +83,13 @@ public class LanguageTest extends KeyboardTestCase {
 		// table order: en, ru, de
 		type(Keyboard.KEYCODE_CANCEL);
 		assertEquals("DE", languageKey());
-		type('ü');
+		type("ü");
 		type(Keyboard.KEYCODE_CANCEL);
 		assertEquals("EN", languageKey());
-		type('q');
+		type("q");
 		type(Keyboard.KEYCODE_CANCEL);
 		assertEquals("RU", languageKey());
-		type('ж');
+		type("ж");
 		assertEquals("üqж", text());
 
 		service.mInputView.onLongPress(key(service.mInputView.getKeyboard(), Keyboard.KEYCODE_CANCEL));
@@ -160,5 +160,15 @@ public class LanguageTest extends KeyboardTestCase {
 		assertEquals("en", Preferences.getInputLang(service));
 		type(Keyboard.KEYCODE_CANCEL);
 		assertEquals("EN", languageKey());
+	}
+
+	@Test
+	public void everyLocaleHasItsLayoutWithLanguageAndMicKeys() {
+		startKeyboard();
+		for (String locale : service.getResources().getStringArray(R.array.locale)) {
+			service.saveCurrentLang(locale, service);
+			assertEquals(locale.substring(0, 2).toUpperCase(), languageKey());
+			assertNotNull(key(service.mInputView.getKeyboard(), 176));
+		}
 	}
 }

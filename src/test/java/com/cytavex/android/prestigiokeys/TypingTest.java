@@ -46,10 +46,11 @@ public class TypingTest extends KeyboardTestCase {
 		startKeyboard();
 		type(Keyboard.KEYCODE_MODE_CHANGE, Keyboard.KEYCODE_SHIFT);
 		assertSame(KeyboardHelper.mSymbolsShiftedKeyboard, service.mInputView.getKeyboard());
+		type("€");
 		type(Keyboard.KEYCODE_SHIFT);
 		assertSame(KeyboardHelper.mSymbolsKeyboard, service.mInputView.getKeyboard());
-		type("a");
-		assertEquals("a", text());
+		type("!");
+		assertEquals("€!", text());
 	}
 
 	@Test
