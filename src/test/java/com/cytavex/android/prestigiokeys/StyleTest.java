@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.cytavex.android.inputcommon.MSettingsFragment;
 import com.cytavex.android.inputcommon.StyleSettingsFragment;
 
 import org.junit.Before;
@@ -73,10 +74,10 @@ public class StyleTest extends KeyboardTestCase {
 		assertEquals(service.getColor(R.color.rubi_red), ((ColorDrawable) service.mInputView.getBackground()).getColor());
 		assertEquals(KeyboardHelper.mQwertyKeyboard, service.mInputView.getKeyboard());
 
-		MAdapter languages = new MAdapter(service);
+		MSettingsFragment.addToSql(service);
+		assertEquals(Color.WHITE, ((TextView) new MAdapter(service).getView(0, null, null)).getCurrentTextColor());
 		Preferences.setStyle(1, service);
-		assertEquals(Color.WHITE, languages.textColor);
-		assertEquals(Color.BLACK, new MAdapter(service).textColor);
+		assertEquals(Color.BLACK, ((TextView) new MAdapter(service).getView(0, null, null)).getCurrentTextColor());
 	}
 
 	@Test
