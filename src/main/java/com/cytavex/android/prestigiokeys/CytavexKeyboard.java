@@ -108,8 +108,6 @@ public class CytavexKeyboard extends InputMethodService implements MKeyboardView
 	public void onFinishInput() {
 		super.onFinishInput();
 		helper.onFinishInput();
-		if (mInputView != null)
-			mInputView.closing();
 	}
 
 	private void showKeyboard(LatinKeyboard keyboard) {
