@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
@@ -53,8 +52,8 @@ public class LanguageTest extends KeyboardTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static CheckBoxPreference row(Fragment fragment, int position) {
-		return (CheckBoxPreference) ((PreferenceFragment) fragment).getPreferenceScreen().getPreference(position);
+	static CheckBoxPreference row(PreferenceFragment fragment, int position) {
+		return (CheckBoxPreference) fragment.getPreferenceScreen().getPreference(position);
 	}
 
 	String languageKey() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -65,10 +64,10 @@ public class StyleTest extends KeyboardTestCase {
 		startKeyboard();
 		LatinKeyboardView before = service.mInputView;
 		PreferenceFragment styles = LanguageTest.showFragment(StyleSettingsFragment.class.getName());
-		assertTrue(((CheckBoxPreference) styles.getPreferenceScreen().getPreference(4)).isChecked());
+		assertTrue(LanguageTest.row(styles, 4).isChecked());
 		LanguageTest.tap(styles, 1);
 		for (int i = 0; i < 10; i++)
-			assertEquals(i == 1, ((CheckBoxPreference) styles.getPreferenceScreen().getPreference(i)).isChecked());
+			assertEquals(i == 1, LanguageTest.row(styles, i).isChecked());
 		assertEquals(2, Preferences.getCurrentStyle(service));
 		assertNotSame(before, service.mInputView);
 		assertEquals(service.getColor(R.color.rubi_red), ((ColorDrawable) service.mInputView.getBackground()).getColor());
