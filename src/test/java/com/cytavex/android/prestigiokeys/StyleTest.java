@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
@@ -13,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cytavex.android.inputcommon.MSettingsFragment;
@@ -26,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 public class StyleTest extends KeyboardTestCase {
 
@@ -57,6 +62,15 @@ public class StyleTest extends KeyboardTestCase {
 	static void set(View page) {
 		page.findViewById(R.id.btn_set).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** The middle pixel of a gallery item's preview, which must be large enough to show. */
+	static int preview(View item) {
+		Bitmap bmp = ((BitmapDrawable) ((ImageView) item.findViewById(R.id.gal_img)).getDrawable()).getBitmap();
+		assertTrue(bmp.getWidth() >= 16 && bmp.getHeight() >= 8);
+		int pixel = bmp.getPixel(bmp.getWidth() / 2, bmp.getHeight() / 2);
+		assertEquals(0xFF, Color.alpha(pixel));
+		return pixel;
 	}
 
 	@Test
@@ -94,6 +108,14 @@ public class StyleTest extends KeyboardTestCase {
 		assertEquals(4, Preferences.getCurrentStyle(activity));
 		assertEquals(View.VISIBLE, amazing.findViewById(R.id.is_current).getVisibility());
 		assertEquals(View.GONE, page(pager, "Transy").findViewById(R.id.is_current).getVisibility());
+
+		Set<Integer> previews = new HashSet<Integer>();
+		for (int i = 0; i < 10; i++) {
+			pager.setCurrentItem(i);
+			shadowOf(Looper.getMainLooper()).idle();
+			previews.add(preview(page(pager, activity.names[i])));
+		}
+		assertEquals(10, previews.size());
 	}
 
 	@Test
@@ -102,6 +124,10 @@ public class StyleTest extends KeyboardTestCase {
 		StyleTestActivity activity = gallery();
 		GridView grid = (GridView) activity.findViewById(R.id.style_grid);
 		assertEquals(10, grid.getAdapter().getCount());
+		Set<Integer> previews = new HashSet<Integer>();
+		for (int i = 0; i < 10; i++)
+			previews.add(preview(grid.getAdapter().getView(i, null, grid)));
+		assertEquals(10, previews.size());
 		View winstyle = grid.getAdapter().getView(9, null, grid);
 		set(winstyle);
 		assertEquals(10, Preferences.getCurrentStyle(activity));
