@@ -200,13 +200,12 @@ public class StyleTestActivity extends Activity {
                 @Override
                 public void onClick(View view) {
 
-                    // position is captured when the page is built, while the saved style comes
-                    // from the pager's current item, so the pressed page and the saved one are the
-                    // same only when the visible page was pressed.
+                    // position is captured when the page is built, so the pressed page is saved
+                    // even when it is not the pager's current item.
                     if (current_style != position) {
                         if (prevSetted != null) prevSetted.setVisibility(View.GONE);
 
-                        int cur_s = pager.getCurrentItem();
+                        int cur_s = position;
                         // Stored styles are 1-based, so pager item 0 is saved as 1.
                         Preferences.setStyle(cur_s + 1, getApplicationContext());
                         current_style = cur_s;
@@ -223,7 +222,8 @@ public class StyleTestActivity extends Activity {
             // least as long as ids or the label lookup below throws.
             IMG.BMP.getImage(img, ids[position], position);
             txt = (TextView) v.findViewById(R.id.gal_txt);
-            is_current = (TextView) v.findViewById(R.id.is_current);
+            // A local, so a page built during a fade-in leaves the marker that anim reveals alone.
+            TextView is_current = (TextView) v.findViewById(R.id.is_current);
 
 
             // Pages built later check current_style so the marker reappears when a page is

@@ -109,6 +109,14 @@ public class StyleTest extends KeyboardTestCase {
 		assertEquals(View.VISIBLE, amazing.findViewById(R.id.is_current).getVisibility());
 		assertEquals(View.GONE, page(pager, "Transy").findViewById(R.id.is_current).getVisibility());
 
+		View fly = page(pager, "Fly");
+		fly.findViewById(R.id.btn_set).performClick();
+		pager.setCurrentItem(5);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(5, Preferences.getCurrentStyle(activity));
+		assertEquals(View.VISIBLE, fly.findViewById(R.id.is_current).getVisibility());
+		assertEquals(View.GONE, page(pager, "Winstyle (violet)").findViewById(R.id.is_current).getVisibility());
+
 		Set<Integer> previews = new HashSet<Integer>();
 		for (int i = 0; i < 10; i++) {
 			pager.setCurrentItem(i);
