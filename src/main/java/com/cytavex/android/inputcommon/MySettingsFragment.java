@@ -68,9 +68,9 @@ public class MySettingsFragment extends PreferenceFragment {
 			final String for_set2 = InputMethodUtils.takeLacale(inp.getLocale());
 			// Capitalises only the first character; an empty name from takeLacale would throw
 			// here.
-			String for_set3 = new StringBuilder(String.valueOf(for_set2.toUpperCase().charAt(0))).append(for_set2.substring(1)).toString();
+			String for_set3 = String.valueOf(for_set2.toUpperCase().charAt(0))+for_set2.substring(1);
 			if(inp.getLocale().equals("sr_lat")){
-				for_set3 = new StringBuilder(String.valueOf(for_set3)).append(" (Latin)").toString();
+				for_set3 += " (Latin)";
 			}
 			chek.setTitle(for_set3);
 			// The key is the enabled flag, so several boxes can share the key "0" or "1".

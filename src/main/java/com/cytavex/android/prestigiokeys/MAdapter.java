@@ -87,11 +87,11 @@ public class MAdapter extends BaseAdapter {
 		}
 		String lang = InputMethodUtils.takeLacale(locale);
 		// Capitalises the first letter. This throws on an empty language name.
-		lang = new StringBuilder(String.valueOf(lang.toUpperCase().charAt(0))).append(lang.substring(1)).toString();
+		lang = String.valueOf(lang.toUpperCase().charAt(0))+lang.substring(1);
 		if (locale.equals("sr_lat"))
-			lang = new StringBuilder(String.valueOf(lang)).append(" (Latin)").toString();	
+			lang += " (Latin)";
 		else if (locale.equals("nl_BE"))
-			lang = new StringBuilder(String.valueOf(lang)).append(" (").append(new Locale("be", "BE").getDisplayCountry()).append(")").toString();
+			lang += " ("+new Locale("be", "BE").getDisplayCountry()+")";
 		
 		textView.setText(lang);
 		textView.setTextColor(textColor);

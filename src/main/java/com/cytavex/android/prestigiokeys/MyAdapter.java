@@ -117,9 +117,9 @@ public class MyAdapter extends BaseAdapter {
 		String for_set2 = InputMethodUtils.takeLacale(for_set);
 		// Same capitalisation as the settings screen, so both show identical names; "sr_lat" gets
 		// a Latin suffix in both.
-		String for_set3 = new StringBuilder(String.valueOf(for_set2.toUpperCase().charAt(0))).append(for_set2.substring(1)).toString();
+		String for_set3 = String.valueOf(for_set2.toUpperCase().charAt(0))+for_set2.substring(1);
 		if(for_set.equals("sr_lat")){
-			for_set3 = new StringBuilder(String.valueOf(for_set3)).append(" (Latin)").toString();
+			for_set3 += " (Latin)";
 		}
 		title.setText(for_set3);
 		title.setTextColor(textColor);
