@@ -40,7 +40,7 @@ public class LatinKeyboardView extends MKeyboardView implements View.OnClickList
 			getOnKeyboardActionListener().startVoiceinput();
 		}
 		//register long click for settingsKey
-		else if(key.codes[0] == -2){
+		else if(key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE){
 			Intent dialogIntent = new Intent(getContext(), ImePreferences.class);
 			// Starting the activity from a non-Activity context, such as the input method service,
 			// requires NEW_TASK.

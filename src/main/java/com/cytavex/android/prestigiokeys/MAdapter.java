@@ -1,6 +1,7 @@
 package com.cytavex.android.prestigiokeys;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,18 +42,18 @@ public class MAdapter extends BaseAdapter {
 		// Styles 2 through 5 use white text and all others use black, including unknown values
 		// through default.
 		switch(currentStyle){
-		case 0:textColor = 0xff000000;break;
-		case 1:textColor = 0xff000000;break;
-		case 2:textColor = 0xffffffff;break;
-		case 3:textColor = 0xffffffff;break;
-		case 4:textColor = 0xffffffff;break;
-		case 5:textColor = 0xffffffff;break;
-		case 6:textColor = 0xff000000;break;
-		case 7:textColor = 0xff000000;break;
-		case 8:textColor = 0xff000000;break;
-		case 9:textColor = 0xff000000;break;
-		case 10:textColor = 0xff000000;break;
-		default:textColor = 0xff000000;break;
+		case 0:textColor = Color.BLACK;break;
+		case 1:textColor = Color.BLACK;break;
+		case 2:textColor = Color.WHITE;break;
+		case 3:textColor = Color.WHITE;break;
+		case 4:textColor = Color.WHITE;break;
+		case 5:textColor = Color.WHITE;break;
+		case 6:textColor = Color.BLACK;break;
+		case 7:textColor = Color.BLACK;break;
+		case 8:textColor = Color.BLACK;break;
+		case 9:textColor = Color.BLACK;break;
+		case 10:textColor = Color.BLACK;break;
+		default:textColor = Color.BLACK;break;
 		}
 	}
 

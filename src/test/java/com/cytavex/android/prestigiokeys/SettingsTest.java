@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceActivity;
@@ -24,7 +25,7 @@ public class SettingsTest extends KeyboardTestCase {
 	@Test
 	public void longPressOnSymbolsKeyOpensTheSettings() {
 		startKeyboard();
-		service.mInputView.onLongPress(key(service.mInputView.getKeyboard(), -2));
+		service.mInputView.onLongPress(key(service.mInputView.getKeyboard(), Keyboard.KEYCODE_MODE_CHANGE));
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ImePreferences.class.getName(), started.getComponent().getClassName());
 
@@ -56,6 +57,6 @@ public class SettingsTest extends KeyboardTestCase {
 		startKeyboard();
 		assertFalse(service.mInputView.isPreviewEnabled());
 		assertEquals('1', service.mInputView.getKeyboard().getKeys().get(0).codes[0]);
-		assertEquals("EN", key(service.mInputView.getKeyboard(), -3).label);
+		assertEquals("EN", key(service.mInputView.getKeyboard(), Keyboard.KEYCODE_CANCEL).label);
 	}
 }
