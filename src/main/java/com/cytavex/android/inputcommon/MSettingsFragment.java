@@ -42,11 +42,10 @@ public class MSettingsFragment extends PreferenceFragment{
 		for(int i = 0; i<inpList.size(); i++){
 			final int position = i;
 			final CheckBoxPreference chek = new CheckBoxPreference(context);
-			InputModel inp = new InputModel();
-			inp = inpList.get(i);
+			InputModel inp = inpList.get(i);
 			// Not persistent: checked state comes from the database, not shared preferences.
 			chek.setPersistent(false);
-			if(inp.getEnabel().toString().equals("0")){
+			if(inp.getEnabel().equals("0")){
 				if(chek.isChecked()){
 					chek.setChecked(false);
 				}

@@ -45,15 +45,14 @@ public class MySettingsFragment extends PreferenceFragment {
 
 		for (int i = 0; i < inpList.size(); i++) {
 			final CheckBoxPreference chek = new CheckBoxPreference(context);
-			InputModel inp = new InputModel();
-			inp = inpList.get(i);
+			InputModel inp = inpList.get(i);
 
 			// Not persisted, so the table alone holds the state and the checkbox is set from it on
 			// each creation.
 			chek.setPersistent(false);
 			
 
-			if(inp.getEnabel().toString().equals("0")){
+			if(inp.getEnabel().equals("0")){
 				if(chek.isChecked()){
 					chek.setChecked(false);
 				}
@@ -82,10 +81,9 @@ public class MySettingsFragment extends PreferenceFragment {
 				public boolean onPreferenceChange(Preference preference, Object newValue) {
 					ss.open();
 
-					InputModel inp = new InputModel();
 					// The row is re-read by index when the listener fires, so the flag flipped
 					// below decides the next toggle.
-					inp = inpList.get(index);
+					InputModel inp = inpList.get(index);
 
 					if(inp.getEnabel().equals("0")){
 						

@@ -112,7 +112,7 @@ public class Preferences {
 		public void onCreate() {
 			super.onCreate();
 			// Kept in a static field so the context outlives any single component.
-			ctx = CytavexKeysApplication.this;
+			ctx = this;
 			defaultInputLang = "en";
 		}
 	}
