@@ -55,18 +55,18 @@ public class MSettingsFragment extends PreferenceFragment{
 				}
 			}
 
-            String for_set2;
-            String for_set3;
-            for_set2 = InputMethodUtils.takeLacale(inp.getLocale());
+            String lang;
+            String name;
+            lang = InputMethodUtils.takeLacale(inp.getLocale());
             // Capitalises the first letter; throws if the display name is empty.
-            for_set3 = String.valueOf(for_set2.toUpperCase().charAt(0))+for_set2.substring(1);
+            name = String.valueOf(lang.toUpperCase().charAt(0))+lang.substring(1);
 
             if(inp.getLocale().equals("sr_lat")){
-                for_set3 +=" (Latin)";
+                name +=" (Latin)";
             }else if(inp.getLocale().equals("nl_BE")){
-                for_set3 += " ("+new Locale("be", "BE").getDisplayCountry()+")";
+                name += " ("+new Locale("be", "BE").getDisplayCountry()+")";
             }
-            chek.setTitle(for_set3);
+            chek.setTitle(name);
 			chek.setKey(inp.getEnabel());
 			chek.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener(){
 				@Override

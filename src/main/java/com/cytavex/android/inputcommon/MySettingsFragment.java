@@ -64,14 +64,14 @@ public class MySettingsFragment extends PreferenceFragment {
 
 			
 			final int index = i;
-			final String for_set2 = InputMethodUtils.takeLacale(inp.getLocale());
+			final String lang = InputMethodUtils.takeLacale(inp.getLocale());
 			// Capitalises only the first character; an empty name from takeLacale would throw
 			// here.
-			String for_set3 = String.valueOf(for_set2.toUpperCase().charAt(0))+for_set2.substring(1);
+			String name = String.valueOf(lang.toUpperCase().charAt(0))+lang.substring(1);
 			if(inp.getLocale().equals("sr_lat")){
-				for_set3 += " (Latin)";
+				name += " (Latin)";
 			}
-			chek.setTitle(for_set3);
+			chek.setTitle(name);
 			// The key is the enabled flag, so several boxes can share the key "0" or "1".
 			chek.setKey(inp.getEnabel());
 			

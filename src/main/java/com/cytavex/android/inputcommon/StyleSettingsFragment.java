@@ -53,9 +53,9 @@ public class StyleSettingsFragment extends PreferenceFragment{
                     // Ignores taps on the already selected style so one style always stays
                     // selected.
                     if(!chek.isChecked()) {
-                        int iss = Integer.parseInt(chek.getKey());
-                        Preferences.setStyle(iss + 1, context);
-                        setUnchecked(iss);
+                        int index = Integer.parseInt(chek.getKey());
+                        Preferences.setStyle(index + 1, context);
+                        setUnchecked(index);
                     }
 					// Always false; checked states are set by setUnchecked instead.
 					return false;

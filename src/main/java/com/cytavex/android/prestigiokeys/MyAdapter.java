@@ -102,26 +102,26 @@ public class MyAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		View view;
-		String for_set = null;
+		String locale = null;
 		
-		for_set = inpm.get(position).getLocale();
+		locale = inpm.get(position).getLocale();
 		// A fresh view is inflated for each row; convertView is not reused.
 		view = inflater.inflate(R.layout.lang_list_item, null);
 		TextView title = (TextView)view.findViewById(R.id.lang_list_text);
 
 		// Highlights the row whose locale matches the saved input language.
-		if(for_set.equals(Preferences.getInputLang(ctx))){
+		if(locale.equals(Preferences.getInputLang(ctx))){
 			title.setBackgroundDrawable (ctx.getResources().getDrawable(R.drawable.lang_trans_back));
 		}
 
-		String for_set2 = InputMethodUtils.takeLacale(for_set);
+		String lang = InputMethodUtils.takeLacale(locale);
 		// Same capitalisation as the settings screen, so both show identical names; "sr_lat" gets
 		// a Latin suffix in both.
-		String for_set3 = String.valueOf(for_set2.toUpperCase().charAt(0))+for_set2.substring(1);
-		if(for_set.equals("sr_lat")){
-			for_set3 += " (Latin)";
+		String name = String.valueOf(lang.toUpperCase().charAt(0))+lang.substring(1);
+		if(locale.equals("sr_lat")){
+			name += " (Latin)";
 		}
-		title.setText(for_set3);
+		title.setText(name);
 		title.setTextColor(textColor);
 		
 		return view;
